@@ -1,0 +1,104 @@
+package fr.beldelin.wear.watch.legion;
+
+import android.graphics.Color;
+import android.view.SurfaceHolder;
+
+import com.google.android.gms.wearable.DataMap;
+
+import fr.beldelin.wear.watch.common.WatchFacePainter;
+import fr.beldelin.wear.watch.framework.AbstractWatchFacePainter;
+import fr.beldelin.wear.watch.frameworkwear.service.AbstractWatchFaceService;
+
+public class WatchFaceService extends AbstractWatchFaceService
+{
+    /**
+     * ENGINE
+     */
+    public class Engine extends AbstractEngine
+    {
+        @Override
+        public void onCreate(SurfaceHolder holder)
+        {
+            super.onCreate(holder);
+
+            // This cast holds only while createPainter returns a WatchFacePainter subclass. Any
+            // other painter type throws ClassCastException here.
+            WatchFacePainter mTmpPainter = (WatchFacePainter) mPainter;
+
+            // Batteries
+            addInteractiveArea(mTmpPainter.mWBatteryWatch);
+            addInteractiveArea(mTmpPainter.mWBatteryMobile);
+
+            // Widgets
+            addWidgetInteractiveArea(mTmpPainter.mWidgetLeft);
+            addWidgetInteractiveArea(mTmpPainter.mWidgetCenter);
+            addWidgetInteractiveArea(mTmpPainter.mWidgetRight);
+
+            // Shortcuts
+            addShortcutInteractiveArea(mTmpPainter.mShortcutBLeft);
+            addShortcutInteractiveArea(mTmpPainter.mShortcutBRight);
+            addShortcutInteractiveArea(mTmpPainter.mShortcutTRight);
+            addShortcutInteractiveArea(mTmpPainter.mShortcutTLeft);
+
+            // Toggle card
+            addInteractiveArea(mTmpPainter.mToggle);
+
+            // Lock
+            addLocker(mTmpPainter.mLocker);
+        }
+
+        @Override
+        protected AbstractWatchFacePainter createPainter()
+        {
+            return new WatchFacePainterWear(getBaseContext(), this, mPathGiver, mConfig);
+        }
+
+        @Override
+        protected void initializeComplications()
+        {
+            // Base defaults are set first. An iPhone pairing additionally gets a system
+            // complication provider at once.
+            super.initializeComplications();
+
+            // If Iphone, set complications now
+            if (mIsIphone)
+                setDefaultSystemComplicationProvider(0, 4, 3);
+        }
+
+        @Override
+        protected void setDefaultValuesForMissingConfigKeys(DataMap mConfig)
+        {
+            // These defaults must match the ones the settings screens show for the same keys.
+            // BACKGROUND_IDX 10 and BACKGROUND_COL Color.BLACK match SettingsBackgroundActivity.
+            // The four color resources and PICT_IDX 0 match SettingsDisplayActivity. Renaming a
+            // key means renaming it in every screen and in WearApplication.getConfigColor.
+            super.setDefaultValuesForMissingConfigKeys(mConfig);
+
+            // WIDGET_LEFT is the only default that depends on the paired phone: 8 for an iPhone, 0
+            // otherwise.
+            addIntKeyIfMissing(mConfig, "WIDGET_LEFT", mIsIphone?8:0);
+            addIntKeyIfMissing(mConfig, "WIDGET_CENTER", 7);
+            addIntKeyIfMissing(mConfig, "WIDGET_RIGHT", 11);
+            addIntKeyIfMissing(mConfig, "SHORTCUT_BLEFT", 3);
+            addIntKeyIfMissing(mConfig, "SHORTCUT_BRIGHT", 8);
+            addIntKeyIfMissing(mConfig, "SHORTCUT_TLEFT", 0);
+            addIntKeyIfMissing(mConfig, "SHORTCUT_TRIGHT", 4);
+            addIntKeyIfMissing(mConfig, "BACKGROUND_IDX", 10);
+            addIntKeyIfMissing(mConfig, "BACKGROUND_COL", Color.BLACK);
+            addIntKeyIfMissing(mConfig, "BACKGROUND_SW", 0);
+            addIntKeyIfMissing(mConfig, "PICT_IDX", 0);
+            addIntKeyIfMissing(mConfig, "NO_DIGITAL", 0);
+            addIntKeyIfMissing(mConfig, "ELEMENTS_COLOR", getResources().getColor(R.color.deeporange400_color_widgets_border, null));
+            addIntKeyIfMissing(mConfig, "BG_BLEND_COLOR", -1);
+            addIntKeyIfMissing(mConfig, "BG_COLOR", getResources().getColor(R.color.defaultbgColor, null));
+            addIntKeyIfMissing(mConfig, "HOUR_COLOR", getResources().getColor(R.color.white, null));
+            addIntKeyIfMissing(mConfig, "DIGIT_TEXT_COLOR", getResources().getColor(R.color.amber100_color_needle, null));
+        }
+    }
+
+    @Override
+    protected Engine createEngine()
+    {
+        return new Engine();
+    }
+}
