@@ -1,0 +1,62 @@
+package fr.beldelin.wear.watch.framework.interactivearea;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.PathMeasure;
+
+import fr.beldelin.wear.watch.framework.R;
+
+/**
+ * A corner shortcut: its kind is a position in R.array.shortcuts_arrays (0 = None), whose label is
+ * drawn along an arc, and whose intent action stands at the same position of R.array.shortcuts_actions.
+ */
+public class InteractiveAreaShortcut extends InteractiveArea
+{
+    public static final int NONE = 0;
+
+    protected final String mCustomValueKey;
+    protected int mType;
+    private final String[] mLabels;
+    private final String[] mActions;
+
+    public InteractiveAreaShortcut(Context context, String key, String customValueKey, int defaultType)
+    {
+        super(context, key);
+        mCustomValueKey = customValueKey;
+        mType = defaultType;
+        mLabels = context.getResources().getStringArray(R.array.shortcuts_arrays);
+        mActions = context.getResources().getStringArray(R.array.shortcuts_actions);
+    }
+
+    public void setType(int type)
+    {
+        mType = type;
+    }
+
+    public int getType()
+    {
+        return mType;
+    }
+
+    /**
+     * The intent action of this kind, null for None
+     */
+    public String getAction()
+    {
+        return mType == NONE || mType >= mActions.length ? null : mActions[mType];
+    }
+
+    /**
+     * Draws the label centred on the path; nothing for None
+     */
+    public void displayAsTextOnPath(Canvas canvas, Path path, float hOffset, float vOffset, Paint paint)
+    {
+        if (mType == NONE || mType >= mLabels.length)
+            return;
+        if (paint.getTextAlign() == Paint.Align.CENTER)
+            hOffset += new PathMeasure(path, false).getLength() / 2;
+        canvas.drawTextOnPath(mLabels[mType], path, hOffset, vOffset, paint);
+    }
+}

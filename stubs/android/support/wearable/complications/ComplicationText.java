@@ -1,0 +1,25 @@
+/* Stand-in for the Wear support library ComplicationText: a plain text of a complication. */
+package android.support.wearable.complications;
+
+import android.content.Context;
+
+/** Plain text shown by a complication. */
+public class ComplicationText
+{
+    private final CharSequence mText;
+
+    private ComplicationText(CharSequence text)
+    {
+        mText = text;
+    }
+
+    public static ComplicationText plainText(CharSequence text)
+    {
+        return new ComplicationText(text);
+    }
+
+    public CharSequence getText(Context context, long dateTimeMillis)
+    {
+        return mText;
+    }
+}
