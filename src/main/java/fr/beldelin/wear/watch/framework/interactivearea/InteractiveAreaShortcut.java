@@ -55,8 +55,12 @@ public class InteractiveAreaShortcut extends InteractiveArea
     {
         if (mType == NONE || mType >= mLabels.length)
             return;
-        if (paint.getTextAlign() == Paint.Align.CENTER)
-            hOffset += new PathMeasure(path, false).getLength() / 2;
-        canvas.drawTextOnPath(mLabels[mType], path, hOffset, vOffset, paint);
+        // Centred by hand: the label starts where it leaves equal room at both ends of the path
+        String label = mLabels[mType];
+        Paint.Align align = paint.getTextAlign();
+        paint.setTextAlign(Paint.Align.LEFT);
+        hOffset += (new PathMeasure(path, false).getLength() - paint.measureText(label)) / 2;
+        canvas.drawTextOnPath(label, path, hOffset, vOffset, paint);
+        paint.setTextAlign(align);
     }
 }
