@@ -27,6 +27,8 @@ public class WatchFaceView extends View implements IInteractiveAreaUser
         mPainter = new WatchFacePainter(context, this, new PathGiver(),
                 new BridgeConfig(((AbstractMobileApplication) context.getApplicationContext()).getAppNameWF()), true);
         mPainter.setIsWidget(true);
+        // Own layer: the painter clears outside the round preview, which must not erase the list behind it
+        setLayerType(LAYER_TYPE_HARDWARE, null);
     }
 
     @Override
