@@ -29,11 +29,22 @@ import weather.WeatherServer;
 @Config(qualifiers = "w360dp-h800dp-xxhdpi")
 public class PhoneStart
 {
+    private static void save(android.app.Activity activity, String name) throws IOException
+    {
+        var bitmap = Bitmap.createBitmap(1080, 2400, Bitmap.Config.ARGB_8888);
+        activity.getWindow().getDecorView().draw(new Canvas(bitmap));
+        try (var png = new FileOutputStream("target/" + name + ".png"))
+        {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+        }
+    }
+
     @Test
     public void start() throws Exception
     {
         var app = RuntimeEnvironment.getApplication();
         var welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        save(welcome, "phone-welcome");
         for (int i = 1; i < 7; i++)
         {
             out.println("Slide " + i + " " + ((TextView) welcome.findViewById(R.id.welcome_title)).getText());
@@ -42,12 +53,7 @@ public class PhoneStart
         var started = shadowOf(welcome).getNextStartedActivity();
         out.println(started);
         var screen = Robolectric.buildActivity(WatchFaceCompanionConfigActivity.class, started).setup().get();
-        var bitmap = Bitmap.createBitmap(1080, 2400, Bitmap.Config.ARGB_8888);
-        screen.getWindow().getDecorView().draw(new Canvas(bitmap));
-        try (var png = new FileOutputStream("target/phone-companion.png"))
-        {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
-        }
+        save(screen, "phone-companion");
         ViewGroup rows = screen.findViewById(R.id.presets_container);
         rows = (ViewGroup) ((ViewGroup) rows.getChildAt(0)).getChildAt(0);
         for (int i = 0; i < rows.getChildCount(); i++)
