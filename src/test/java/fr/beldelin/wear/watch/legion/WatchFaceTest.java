@@ -118,6 +118,12 @@ public class WatchFaceTest
         int ring = f.getPixel(5, 200);
         assertTrue(Color.green(ring) > 100 && (ring & 0xff00ff) == 0);
         assertFalse(hour.isAntiAlias());
+        // Burn-in protection shifts the ambient frame (4 px left at a minute divisible by 9)
+        long t = T - T / 60000 % 9 * 60000;
+        Bitmap still = frame(e, t);
+        put("BURNPROTECT", 1);
+        assertFalse(still.sameAs(frame(e, t)));
+        put("BURNPROTECT", 0);
 
         put("AMBIENT_FULL", 2);
         f = frame(e, T);

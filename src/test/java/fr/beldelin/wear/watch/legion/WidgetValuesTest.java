@@ -76,6 +76,14 @@ public class WidgetValuesTest
         Engine e = start(true);
         WatchFacePainter p = painter(e);
         assertEquals("55%", text(e, p.mWBatteryWatch));
+        // In ambient, values stay as they were unless AMBIENT_KEEP is on
+        e.onAmbientModeChanged(true);
+        mApp.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 40));
+        ShadowLooper.idleMainLooper();
+        assertEquals("55%", text(e, p.mWBatteryWatch));
+        put("AMBIENT_KEEP", 1);
+        assertEquals("40%", text(e, p.mWBatteryWatch));
+        e.onAmbientModeChanged(false);
         LocalDate day = LocalDate.now();
         put("WIDGET_LEFT", 2, "WIDGET_CENTER", 4, "WIDGET_RIGHT", 5, "WEEK_ISO", 1);
         assertEquals("" + day.getDayOfMonth(), text(e, p.mWidgetLeft));
