@@ -4,23 +4,16 @@ package android.support.wearable.complications;
 import android.app.PendingIntent;
 import android.graphics.drawable.Icon;
 
-/** Data of one complication: type, texts, ranged value, icon and tap action. */
+/** Data of one complication: type, short text, ranged value, icon and tap action. */
 public class ComplicationData
 {
-    public static final int TYPE_NOT_CONFIGURED = 1;
     public static final int TYPE_EMPTY = 2;
     public static final int TYPE_SHORT_TEXT = 3;
-    public static final int TYPE_LONG_TEXT = 4;
     public static final int TYPE_RANGED_VALUE = 5;
-    public static final int TYPE_ICON = 6;
-    public static final int TYPE_SMALL_IMAGE = 7;
-    public static final int TYPE_LARGE_IMAGE = 8;
-    public static final int TYPE_NO_PERMISSION = 9;
     public static final int TYPE_NO_DATA = 10;
 
     private final int mType;
     private final ComplicationText mShortText;
-    private final ComplicationText mShortTitle;
     private final float mValue;
     private final float mMinValue;
     private final float mMaxValue;
@@ -31,7 +24,6 @@ public class ComplicationData
     {
         mType = builder.mType;
         mShortText = builder.mShortText;
-        mShortTitle = builder.mShortTitle;
         mValue = builder.mValue;
         mMinValue = builder.mMinValue;
         mMaxValue = builder.mMaxValue;
@@ -47,11 +39,6 @@ public class ComplicationData
     public ComplicationText getShortText()
     {
         return mShortText;
-    }
-
-    public ComplicationText getShortTitle()
-    {
-        return mShortTitle;
     }
 
     public float getValue()
@@ -83,7 +70,6 @@ public class ComplicationData
     {
         private final int mType;
         private ComplicationText mShortText;
-        private ComplicationText mShortTitle;
         private float mValue;
         private float mMinValue;
         private float mMaxValue;
@@ -98,12 +84,6 @@ public class ComplicationData
         public Builder setShortText(ComplicationText shortText)
         {
             mShortText = shortText;
-            return this;
-        }
-
-        public Builder setShortTitle(ComplicationText shortTitle)
-        {
-            mShortTitle = shortTitle;
             return this;
         }
 

@@ -7,7 +7,6 @@ import android.graphics.Rect;
 import android.os.Bundle;
 import android.service.wallpaper.WallpaperService;
 import android.support.wearable.complications.ComplicationData;
-import android.view.WindowInsets;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -15,12 +14,9 @@ import java.util.Map;
 /** Watch face service drawn on a Canvas by the host. */
 public class CanvasWatchFaceService extends WallpaperService
 {
-    public static final int TAP_TYPE_TOUCH = 0;
-    public static final int TAP_TYPE_TOUCH_CANCEL = 1;
     public static final int TAP_TYPE_TAP = 2;
 
     public static final String PROPERTY_LOW_BIT_AMBIENT = "low_bit_ambient";
-    public static final String PROPERTY_BURN_IN_PROTECTION = "burn_in_protection";
 
     @Override
     public Engine onCreateEngine()
@@ -70,20 +66,9 @@ public class CanvasWatchFaceService extends WallpaperService
             mInvalidateCount++;
         }
 
-        public void postInvalidate()
-        {
-            mInvalidateCount++;
-        }
-
         public int getInvalidateCount()
         {
             return mInvalidateCount;
-        }
-
-        @Override
-        public void onApplyWindowInsets(WindowInsets insets)
-        {
-            super.onApplyWindowInsets(insets);
         }
 
         public void setWatchFaceStyle(WatchFaceStyle watchFaceStyle)

@@ -12,8 +12,6 @@ public class BillingClient
 {
     private static final List<Purchase> sPurchases = new ArrayList<>();
 
-    private boolean mReady;
-
     public static final class SkuType
     {
         public static final String INAPP = "inapp";
@@ -22,7 +20,6 @@ public class BillingClient
     public static final class BillingResponseCode
     {
         public static final int OK = 0;
-        public static final int ERROR = 6;
     }
 
     private BillingClient()
@@ -36,7 +33,6 @@ public class BillingClient
 
     public void startConnection(BillingClientStateListener listener)
     {
-        mReady = true;
         listener.onBillingSetupFinished(ok());
     }
 
@@ -48,16 +44,6 @@ public class BillingClient
             purchases = new ArrayList<>(sPurchases);
         }
         listener.onQueryPurchasesResponse(ok(), purchases);
-    }
-
-    public void endConnection()
-    {
-        mReady = false;
-    }
-
-    public boolean isReady()
-    {
-        return mReady;
     }
 
     /** Only for tests: puts a purchase in the store. */

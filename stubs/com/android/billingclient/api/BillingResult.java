@@ -16,11 +16,6 @@ public final class BillingResult
         return mResponseCode;
     }
 
-    public String getDebugMessage()
-    {
-        return "";
-    }
-
     public static Builder newBuilder()
     {
         return new Builder();

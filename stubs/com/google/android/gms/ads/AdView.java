@@ -21,11 +21,6 @@ public class AdView extends View
         requestLayout();
     }
 
-    public AdSize getAdSize()
-    {
-        return mAdSize;
-    }
-
     public void setAdUnitId(String adUnitId)
     {
         mAdUnitId = adUnitId;

@@ -16,19 +16,4 @@ public class Task<T>
         listener.onSuccess(mResult);
         return this;
     }
-
-    public T getResult()
-    {
-        return mResult;
-    }
-
-    public boolean isSuccessful()
-    {
-        return true;
-    }
-
-    public boolean isComplete()
-    {
-        return true;
-    }
 }

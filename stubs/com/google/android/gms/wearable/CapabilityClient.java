@@ -18,7 +18,6 @@ public class CapabilityClient
     public static final int FILTER_REACHABLE = 1;
 
     private static final String PAIRED_NODE_ID = "paired-node";
-    private static final String PAIRED_NODE_NAME = "Paired device";
 
     private final Context mContext;
 
@@ -34,7 +33,7 @@ public class CapabilityClient
         boolean offered = arrayId != 0
                 && Arrays.asList(mContext.getResources().getStringArray(arrayId)).contains(name);
         Set<Node> nodes = offered ? Collections.singleton(new PairedNode()) : Collections.emptySet();
-        return Tasks.forResult(new Info(name, nodes));
+        return Tasks.forResult(new Info(nodes));
     }
 
     private static class PairedNode implements Node
@@ -44,35 +43,15 @@ public class CapabilityClient
         {
             return PAIRED_NODE_ID;
         }
-
-        @Override
-        public String getDisplayName()
-        {
-            return PAIRED_NODE_NAME;
-        }
-
-        @Override
-        public boolean isNearby()
-        {
-            return true;
-        }
     }
 
     private static class Info implements CapabilityInfo
     {
-        private final String mName;
         private final Set<Node> mNodes;
 
-        Info(String name, Set<Node> nodes)
+        Info(Set<Node> nodes)
         {
-            mName = name;
             mNodes = nodes;
-        }
-
-        @Override
-        public String getName()
-        {
-            return mName;
         }
 
         @Override

@@ -3,10 +3,8 @@ package com.google.android.gms.wearable;
 
 import java.util.Set;
 
-/** A capability name and the nodes that offer it. */
+/** The nodes that offer a capability. */
 public interface CapabilityInfo
 {
-    String getName();
-
     Set<Node> getNodes();
 }

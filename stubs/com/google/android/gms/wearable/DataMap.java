@@ -71,11 +71,6 @@ public class DataMap
         mMap.putAll(dataMap.mMap);
     }
 
-    public void remove(String key)
-    {
-        mMap.remove(key);
-    }
-
     public int size()
     {
         return mMap.size();

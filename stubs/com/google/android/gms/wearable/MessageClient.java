@@ -15,7 +15,6 @@ public class MessageClient
     private static final String LOCAL_NODE_ID = "local-node";
 
     private static final List<OnMessageReceivedListener> sListeners = new CopyOnWriteArrayList<>();
-    private static int sNextRequestId = 1;
 
     public interface OnMessageReceivedListener
     {
@@ -28,17 +27,12 @@ public class MessageClient
 
     public Task<Integer> sendMessage(String nodeId, String path, byte[] data)
     {
-        int requestId;
-        synchronized (MessageClient.class)
-        {
-            requestId = sNextRequestId++;
-        }
-        MessageEvent event = new Event(path, data, requestId);
+        MessageEvent event = new Event(path, data);
         for (OnMessageReceivedListener listener : sListeners)
         {
             listener.onMessageReceived(event);
         }
-        return Tasks.forResult(requestId);
+        return Tasks.forResult(0);
     }
 
     public Task<Void> addListener(OnMessageReceivedListener listener)
@@ -56,13 +50,11 @@ public class MessageClient
     {
         private final String mPath;
         private final byte[] mData;
-        private final int mRequestId;
 
-        Event(String path, byte[] data, int requestId)
+        Event(String path, byte[] data)
         {
             mPath = path;
             mData = data;
-            mRequestId = requestId;
         }
 
         @Override
@@ -81,12 +73,6 @@ public class MessageClient
         public String getSourceNodeId()
         {
             return LOCAL_NODE_ID;
-        }
-
-        @Override
-        public int getRequestId()
-        {
-            return mRequestId;
         }
     }
 }

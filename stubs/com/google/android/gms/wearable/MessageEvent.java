@@ -9,6 +9,4 @@ public interface MessageEvent
     byte[] getData();
 
     String getSourceNodeId();
-
-    int getRequestId();
 }

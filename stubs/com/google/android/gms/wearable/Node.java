@@ -5,8 +5,4 @@ package com.google.android.gms.wearable;
 public interface Node
 {
     String getId();
-
-    String getDisplayName();
-
-    boolean isNearby();
 }

@@ -31,11 +31,6 @@ public class BridgeConfig
         mConfig = config;
     }
 
-    public DataMap getConfig()
-    {
-        return mConfig;
-    }
-
     public int getInt(String key, int defaultValue)
     {
         return mConfig.getInt(key, defaultValue);
