@@ -2,6 +2,7 @@ package fr.beldelin.wear.watch.framework;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PorterDuff;
@@ -145,7 +146,8 @@ public abstract class AbstractWatchFacePainter
         canvas.save();
         if (mAmbient && mConfig.getInt("BURNPROTECT", 0) == 1)
         {
-            // A few pixels of shift that change each minute
+            // A few pixels of shift that change each minute; the edge it uncovers is cleared
+            canvas.drawColor(Color.BLACK);
             long minute = now / 60000;
             canvas.translate(minute % (2 * BURN_SHIFT + 1) - BURN_SHIFT, (minute / 3) % (2 * BURN_SHIFT + 1) - BURN_SHIFT);
         }

@@ -87,10 +87,19 @@ public abstract class AbstractMobileApplication extends Application
         data.putInt("BATTERY", battery.getIntExtra(BatteryManager.EXTRA_LEVEL, 0) * 100 / battery.getIntExtra(BatteryManager.EXTRA_SCALE, 100));
 
         LocationManager locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
-        Location location = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
-        if (location == null)
+        Location location;
+        try
         {
-            location = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+            location = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+            if (location == null)
+            {
+                location = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+            }
+        }
+        catch (SecurityException e)
+        {
+            // Location refused: the battery alone is sent
+            location = null;
         }
         if (location == null)
         {

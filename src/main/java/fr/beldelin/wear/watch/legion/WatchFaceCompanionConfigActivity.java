@@ -1,5 +1,6 @@
 package fr.beldelin.wear.watch.legion;
 
+import android.Manifest;
 import android.app.Activity;
 import android.os.Bundle;
 import android.widget.FrameLayout;
@@ -38,6 +39,8 @@ public class WatchFaceCompanionConfigActivity extends Activity
         if (savedInstanceState == null)
         {
             getFragmentManager().beginTransaction().add(R.id.presets_container, new PresetFragment()).commit();
+            // The weather sent to the watch is that of the phone's last known location
+            requestPermissions(new String[] {Manifest.permission.ACCESS_COARSE_LOCATION}, 0);
         }
     }
 }

@@ -93,6 +93,7 @@ public class CompanionMobileTest
     {
         Activity activity = Robolectric.buildActivity(WatchFaceCompanionConfigActivity.class).setup().get();
         assertEquals(mApp.getAdUnitId(), ((AdView) activity.findViewById(R.id.ad_banner)).getAdUnitId());
+        assertEquals("android.permission.ACCESS_COARSE_LOCATION", shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
         return (ViewGroup) child(child(activity.findViewById(R.id.presets_container), 0), 0);
     }
 

@@ -123,6 +123,10 @@ public class WatchFaceTest
         Bitmap still = frame(e, t);
         put("BURNPROTECT", 1);
         assertFalse(still.sameAs(frame(e, t)));
+        // The strip it uncovers on a screen that held the interactive frame turns black
+        Bitmap screen = interactive.copy(Bitmap.Config.ARGB_8888, true);
+        painter(e).draw(new Canvas(screen), t);
+        assertEquals(Color.BLACK, screen.getPixel(398, 200));
         put("BURNPROTECT", 0);
 
         put("AMBIENT_FULL", 2);

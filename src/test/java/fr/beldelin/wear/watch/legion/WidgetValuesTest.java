@@ -110,6 +110,14 @@ public class WidgetValuesTest
         assertNotEquals(0xffff7043, frame(e, at(10, 15)).getPixel(215, 280));
         put("WIDGET_CENTER", 12);
         assertEquals(0xffff7043, frame(e, at(10, 15)).getPixel(215, 280));
+
+        // A heart rate sample that gets no reading (off the wrist) ends after a minute
+        SensorEventListener listener = org.robolectric.util.ReflectionHelpers.getField(e, "mSensorListener");
+        Sensor heart = mSensors.getDefaultSensor(Sensor.TYPE_HEART_RATE);
+        sense(Sensor.TYPE_HEART_RATE, 0);
+        assertTrue(shadowOf(mSensors).hasListener(listener, heart));
+        ShadowLooper.idleMainLooper(61, java.util.concurrent.TimeUnit.SECONDS);
+        assertFalse(shadowOf(mSensors).hasListener(listener, heart));
     }
 
     @Test

@@ -70,6 +70,7 @@ public abstract class AbstractWatchFaceService extends CanvasWatchFaceService
         private static final long SMOOTH_FRAME_MS = 33;
         private static final float STRIDE_METERS = 0.75f;
         private static final int STEPS_GOAL = 10000;
+        private static final long HEART_SAMPLE_MS = 60000;
 
         protected AbstractWatchFacePainter mPainter;
         protected final PathGiver mPathGiver = new PathGiver();
@@ -106,7 +107,7 @@ public abstract class AbstractWatchFaceService extends CanvasWatchFaceService
         };
 
         /**
-         * Takes a heart rate sample, then again after the HEART_REFRESH period; 0 is off
+         * Takes a heart rate sample of at most a minute, then again after the HEART_REFRESH period; 0 is off
          */
         private final Runnable mHeartRunnable = new Runnable()
         {
@@ -120,7 +121,10 @@ public abstract class AbstractWatchFaceService extends CanvasWatchFaceService
                     return;
                 }
                 if (mHeartSensor != null)
+                {
                     mSensorManager.registerListener(mSensorListener, mHeartSensor, SensorManager.SENSOR_DELAY_NORMAL);
+                    mHandler.postDelayed(mHeartStopRunnable, HEART_SAMPLE_MS);
+                }
                 mHandler.postDelayed(this, minutes * 60000L);
             }
         };
@@ -154,6 +158,11 @@ public abstract class AbstractWatchFaceService extends CanvasWatchFaceService
             {
             }
         };
+
+        /**
+         * Ends a sample that got no reading, e.g. off the wrist
+         */
+        private final Runnable mHeartStopRunnable = () -> mSensorManager.unregisterListener(mSensorListener, mHeartSensor);
 
         private final BroadcastReceiver mBatteryReceiver = new BroadcastReceiver()
         {

@@ -1,5 +1,6 @@
 package fr.beldelin.wear.watch.frameworkwear.settings;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Build;
@@ -64,6 +65,8 @@ public abstract class AbstractMainSettingsActivity extends Activity
         initializeElements();
         showElements();
         checkPurchases();
+        // The steps, distance and heart rate widgets read sensors that need these
+        requestPermissions(new String[] {Manifest.permission.BODY_SENSORS, Manifest.permission.ACTIVITY_RECOGNITION}, 0);
     }
 
     /**

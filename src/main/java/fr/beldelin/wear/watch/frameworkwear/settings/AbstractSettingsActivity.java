@@ -17,7 +17,6 @@ import java.util.ArrayList;
  */
 public abstract class AbstractSettingsActivity extends Activity
 {
-    private DataMap mConfig;
     private LinearLayout mList;
 
     protected abstract void onFetched(DataMap mConfig);
@@ -33,8 +32,7 @@ public abstract class AbstractSettingsActivity extends Activity
         mScroll.addView(mList);
         setContentView(mScroll);
 
-        mConfig = BridgeConfig.load(this);
-        onFetched(mConfig);
+        onFetched(BridgeConfig.load(this));
     }
 
     /**
@@ -55,10 +53,13 @@ public abstract class AbstractSettingsActivity extends Activity
     }
 
     /**
-     * Saves the config after an item put its new value into it.
+     * Saves an item's new value into the stored config, which the phone may have changed since
+     * this screen loaded it.
      */
-    void saveConfig()
+    void saveConfig(String key, int value)
     {
-        BridgeConfig.save(this, mConfig);
+        DataMap mStored = BridgeConfig.load(this);
+        mStored.putInt(key, value);
+        BridgeConfig.save(this, mStored);
     }
 }

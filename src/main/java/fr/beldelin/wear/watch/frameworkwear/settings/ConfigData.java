@@ -93,7 +93,7 @@ public class ConfigData
         protected void apply(AbstractSettingsActivity activity, LinearLayout row, LinearLayout texts, int value)
         {
             mConfig.putInt(mKey, value);
-            activity.saveConfig();
+            activity.saveConfig(mKey, value);
             while (texts.getChildCount() > 1)
                 texts.removeViewAt(1);
             while (row.getChildCount() > 1)

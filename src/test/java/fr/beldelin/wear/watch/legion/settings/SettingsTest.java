@@ -91,6 +91,8 @@ public class SettingsTest
     public void menuListsAndOpensEntries()
     {
         assertEquals(MENU + "Refresh|Units|Ambient|General|Interactivity (premium)|Phone companion|More watch faces|Rate this watch face|Version|", labels(mMain));
+        // The sensors of the steps and heart rate widgets
+        assertEquals("android.permission.ACTIVITY_RECOGNITION", shadowOf(mMain).getLastRequestedPermission().requestedPermissions[1]);
         at(mMain, 0, 0, 4).performClick();
         assertEquals(SettingsRefreshActivity.class.getName(), opened(mMain));
 
@@ -151,9 +153,14 @@ public class SettingsTest
     public void changesAreSavedAtOnce()
     {
         var g = open(SettingsGeneralActivity.class);
+        // A preset that the phone stored meanwhile stays
+        DataMap c = new DataMap();
+        c.putInt("PICT_IDX", 5);
+        BridgeConfig.save(g, c);
         at(g, 0, 0, 1).performClick();
         assertTrue(on(g, 1));
         assertEquals(1, BridgeConfig.load(g).getInt("LEADING_ZERO"));
+        assertEquals(5, BridgeConfig.load(g).getInt("PICT_IDX"));
 
         var u = open(SettingsUnitsActivity.class);
         at(u, 0, 0, 1).performClick();
