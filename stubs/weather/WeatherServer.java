@@ -166,12 +166,4 @@ public class WeatherServer
             mKelvin = kelvin;
         }
     }
-
-    /** Arguments: port appid readings-file. */
-    public static void main(String[] args) throws IOException
-    {
-        WeatherServer server = new WeatherServer(Integer.parseInt(args[0]), args[1], new File(args[2]));
-        server.start();
-        System.out.println("Weather server at " + server.getUrl());
-    }
 }

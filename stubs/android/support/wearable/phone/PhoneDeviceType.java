@@ -8,7 +8,6 @@ import android.provider.Settings;
 /** Kind of the paired phone. */
 public final class PhoneDeviceType
 {
-    public static final int DEVICE_TYPE_ERROR_UNKNOWN = -1;
     public static final int DEVICE_TYPE_ANDROID = 1;
     public static final int DEVICE_TYPE_IOS = 2;
 

@@ -38,30 +38,19 @@ public class BillingClient
 
     public void queryPurchasesAsync(String skuType, PurchasesResponseListener listener)
     {
-        List<Purchase> purchases;
-        synchronized (sPurchases)
-        {
-            purchases = new ArrayList<>(sPurchases);
-        }
-        listener.onQueryPurchasesResponse(ok(), purchases);
+        listener.onQueryPurchasesResponse(ok(), new ArrayList<>(sPurchases));
     }
 
     /** Only for tests: puts a purchase in the store. */
     public static void addPurchaseForTest(Purchase purchase)
     {
-        synchronized (sPurchases)
-        {
-            sPurchases.add(purchase);
-        }
+        sPurchases.add(purchase);
     }
 
     /** Only for tests: empties the store. */
     public static void clearPurchasesForTest()
     {
-        synchronized (sPurchases)
-        {
-            sPurchases.clear();
-        }
+        sPurchases.clear();
     }
 
     private static BillingResult ok()

@@ -1,7 +1,7 @@
 /* Stand-in for the Play Billing BillingResult: the response code of a billing call. */
 package com.android.billingclient.api;
 
-/** Response code and debug message of a billing call. */
+/** Response code of a billing call. */
 public final class BillingResult
 {
     private final int mResponseCode;

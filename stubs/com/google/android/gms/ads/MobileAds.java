@@ -1,19 +1,16 @@
-/* Stand-in for the Google Mobile Ads entry point: records that ads are set up; there is no ad service. */
+/* Stand-in for the Google Mobile Ads entry point: there is no ad service to set up. */
 package com.google.android.gms.ads;
 
 import android.content.Context;
 
-/** Records the ads app id. */
+/** Sets up nothing. */
 public final class MobileAds
 {
-    private static String sAppId;
-
     private MobileAds()
     {
     }
 
     public static void initialize(Context context, String appId)
     {
-        sAppId = appId;
     }
 }

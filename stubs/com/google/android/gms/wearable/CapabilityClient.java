@@ -14,7 +14,6 @@ import java.util.Set;
 /** Answers the paired node for the capabilities this app declares, no node otherwise. */
 public class CapabilityClient
 {
-    public static final int FILTER_ALL = 0;
     public static final int FILTER_REACHABLE = 1;
 
     private static final String PAIRED_NODE_ID = "paired-node";

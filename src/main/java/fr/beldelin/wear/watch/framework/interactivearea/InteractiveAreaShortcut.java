@@ -16,7 +16,6 @@ public class InteractiveAreaShortcut extends InteractiveArea
 {
     public static final int NONE = 0;
 
-    protected final String mCustomValueKey;
     protected int mType;
     private final String[] mLabels;
     private final String[] mActions;
@@ -24,7 +23,6 @@ public class InteractiveAreaShortcut extends InteractiveArea
     public InteractiveAreaShortcut(Context context, String key, String customValueKey, int defaultType)
     {
         super(context, key);
-        mCustomValueKey = customValueKey;
         mType = defaultType;
         mLabels = context.getResources().getStringArray(R.array.shortcuts_arrays);
         mActions = context.getResources().getStringArray(R.array.shortcuts_actions);
@@ -33,11 +31,6 @@ public class InteractiveAreaShortcut extends InteractiveArea
     public void setType(int type)
     {
         mType = type;
-    }
-
-    public int getType()
-    {
-        return mType;
     }
 
     /**
