@@ -135,9 +135,9 @@ public class WatchFacePainter extends AbstractWatchFacePainter {
     private final Paint mSubDialPaint;
 
     // Various fonts used
-    private final Typeface test_font;
-    private final Typeface test_font2;
-    private final Typeface test_font3;
+    private final Typeface mRobotoMediumFont;
+    private final Typeface mRobotoBoldFont;
+    private final Typeface mTekoSemiBoldFont;
 
     // Manual drawing
     private final Paint mBackgroundPaint;
@@ -237,9 +237,9 @@ public class WatchFacePainter extends AbstractWatchFacePainter {
         mSubDialPaint.setStyle(Paint.Style.FILL);
         mSubDialPaint.setColor(0x88000000);
 
-        test_font = Typeface.createFromAsset(resources.getAssets(), "Roboto-Medium.ttf");
-        test_font2 = Typeface.createFromAsset(resources.getAssets(), "Roboto-Bold.ttf");
-        test_font3 = Typeface.createFromAsset(resources.getAssets(), "Teko-SemiBold.ttf");
+        mRobotoMediumFont = Typeface.createFromAsset(resources.getAssets(), "Roboto-Medium.ttf");
+        mRobotoBoldFont = Typeface.createFromAsset(resources.getAssets(), "Roboto-Bold.ttf");
+        mTekoSemiBoldFont = Typeface.createFromAsset(resources.getAssets(), "Teko-SemiBold.ttf");
 
         // Init paints
         mBackgroundPaint = new Paint();
@@ -286,7 +286,7 @@ public class WatchFacePainter extends AbstractWatchFacePainter {
         mWidgetTextPaint.setStyle(Paint.Style.FILL);
         mWidgetTextPaint.setColor(mDigitalTextColor);
         mWidgetTextPaint.setAntiAlias(true);
-        mWidgetTextPaint.setTypeface(test_font2);
+        mWidgetTextPaint.setTypeface(mRobotoBoldFont);
         mWidgetTextPaint.setTextAlign(Paint.Align.CENTER);
 
         mCandranTextPaint = new Paint(mWidgetTextPaint);
@@ -296,14 +296,14 @@ public class WatchFacePainter extends AbstractWatchFacePainter {
         mTextBatteryPaint.setColor(mDigitalTextColor);
         mTextBatteryPaint.setAntiAlias(true);
         mTextBatteryPaint.setTextAlign(Paint.Align.CENTER);
-        mTextBatteryPaint.setTypeface(test_font2);
+        mTextBatteryPaint.setTypeface(mRobotoBoldFont);
 
         mDigitalHourPaint = new Paint();
         mDigitalHourPaint.setStyle(Paint.Style.FILL);
         mDigitalHourPaint.setColor(mHourColor);
         mDigitalHourPaint.setAntiAlias(true);
         mDigitalHourPaint.setTextAlign(Paint.Align.CENTER);
-        mDigitalHourPaint.setTypeface(test_font);
+        mDigitalHourPaint.setTypeface(mRobotoMediumFont);
 
         mDigitalSecondsPaint = new Paint(mDigitalHourPaint);
         mDigitalSecondsPaint.setTextAlign(Paint.Align.LEFT);
@@ -328,7 +328,7 @@ public class WatchFacePainter extends AbstractWatchFacePainter {
         mDatePaint.setColor(mHourColor);
         mDatePaint.setAntiAlias(true);
         mDatePaint.setTextAlign(Paint.Align.CENTER);
-        mDatePaint.setTypeface(test_font);
+        mDatePaint.setTypeface(mRobotoMediumFont);
 
         mDateOnlyDPaint = new Paint(mDatePaint);
         mDateOnlyMPaint = new Paint(mDatePaint);
@@ -346,12 +346,12 @@ public class WatchFacePainter extends AbstractWatchFacePainter {
         mTitlePaint.setColor(Color.GRAY);
         mTitlePaint.setAntiAlias(true);
         mTitlePaint.setTextAlign(Paint.Align.CENTER);
-        mTitlePaint.setTypeface(test_font3);
+        mTitlePaint.setTypeface(mTekoSemiBoldFont);
 
         mSecondTitlePaint = new Paint(mTitlePaint);
 
         mShortcutPaint = new Paint(mTitlePaint);
-        mShortcutPaint.setTypeface(test_font);
+        mShortcutPaint.setTypeface(mRobotoMediumFont);
         mShortcutPaint.setColor(mInteractiveColor);
 
         // The battery widgets have a fixed type. The three complications take a default type that
