@@ -436,29 +436,29 @@ public class WatchFacePainter extends AbstractWatchFacePainter {
 
         // These source drawables are loaded again on every surface change; only their scaled
         // copies are kept.
-        Bitmap mPhoneScaledBitmap = ((BitmapDrawable) resources.getDrawable(R.drawable.smallphone)).getBitmap();
-        Bitmap mWatchScaledBitmap = ((BitmapDrawable) resources.getDrawable(R.drawable.smallwatch)).getBitmap();
-        mWatchSmallScaledBitmap = Bitmap.createScaledBitmap(mWatchScaledBitmap, (int) (mWatchScaledBitmap.getWidth() * this.mScale), (int) (mWatchScaledBitmap.getHeight() * this.mScale), true);
-        mPhoneSmallScaledBitmap = Bitmap.createScaledBitmap(mPhoneScaledBitmap, (int) (mPhoneScaledBitmap.getWidth() * this.mScale), (int) (mPhoneScaledBitmap.getHeight() * this.mScale), true);
+        Bitmap mPhoneBitmap = ((BitmapDrawable) resources.getDrawable(R.drawable.smallphone)).getBitmap();
+        Bitmap mWatchBitmap = ((BitmapDrawable) resources.getDrawable(R.drawable.smallwatch)).getBitmap();
+        mWatchSmallScaledBitmap = Bitmap.createScaledBitmap(mWatchBitmap, (int) (mWatchBitmap.getWidth() * this.mScale), (int) (mWatchBitmap.getHeight() * this.mScale), true);
+        mPhoneSmallScaledBitmap = Bitmap.createScaledBitmap(mPhoneBitmap, (int) (mPhoneBitmap.getWidth() * this.mScale), (int) (mPhoneBitmap.getHeight() * this.mScale), true);
 
 
         // Set background pictures sizes
         TypedArray array = mContext.getResources().obtainTypedArray(R.array.bg_arrays);
-        BitmapDrawable mBgScaledBitmap = (BitmapDrawable) array
+        BitmapDrawable mBgDrawable = (BitmapDrawable) array
                 .getDrawable(mBgIdx);
         array.recycle();
-        Bitmap mBgScaledBitmapMap = mBgScaledBitmap.getBitmap();
-        this.mBgScaledBitmap = Bitmap.createScaledBitmap(mBgScaledBitmapMap, (int) (mBgScaledBitmapMap.getWidth() * this.mScale), (int) (mBgScaledBitmapMap.getHeight() * this.mScale), true);
+        Bitmap mBgBitmap = mBgDrawable.getBitmap();
+        this.mBgScaledBitmap = Bitmap.createScaledBitmap(mBgBitmap, (int) (mBgBitmap.getWidth() * this.mScale), (int) (mBgBitmap.getHeight() * this.mScale), true);
 
         array = mContext.getResources().obtainTypedArray(R.array.pic_arrays);
         // The last pic_arrays entry means "no picture". The TypedArray is recycled in both
         // branches.
         if (mPictIdx != array.length() - 1) {
-            BitmapDrawable mPictScaledBitmap = (BitmapDrawable) array
+            BitmapDrawable mPictDrawable = (BitmapDrawable) array
                     .getDrawable(mPictIdx);
             array.recycle();
-            Bitmap mPictScaledBitmapMap = mPictScaledBitmap.getBitmap();
-            this.mPictScaledBitmap = Bitmap.createScaledBitmap(mPictScaledBitmapMap, (int) (mPictScaledBitmapMap.getWidth() * this.mScale), (int) (mPictScaledBitmapMap.getHeight() * this.mScale), true);
+            Bitmap mPictBitmap = mPictDrawable.getBitmap();
+            this.mPictScaledBitmap = Bitmap.createScaledBitmap(mPictBitmap, (int) (mPictBitmap.getWidth() * this.mScale), (int) (mPictBitmap.getHeight() * this.mScale), true);
         } else {
             array.recycle();
         }
@@ -853,14 +853,14 @@ public class WatchFacePainter extends AbstractWatchFacePainter {
             mBgDigitDrawable = resources.getDrawable(R.drawable.bgdigitalsq);
             mBgColoredDrawable = resources.getDrawable(R.drawable.bgcoloredsq);
         }
-        Bitmap mBgAmbScaledBitmapMap = ((BitmapDrawable) mBgAmbDrawable).getBitmap();
-        mBgAmbScaledBitmap = Bitmap.createScaledBitmap(mBgAmbScaledBitmapMap, (int) (mBgAmbScaledBitmapMap.getWidth() * this.mScale), (int) (mBgAmbScaledBitmapMap.getHeight() * this.mScale), true);
+        Bitmap mBgAmbBitmap = ((BitmapDrawable) mBgAmbDrawable).getBitmap();
+        mBgAmbScaledBitmap = Bitmap.createScaledBitmap(mBgAmbBitmap, (int) (mBgAmbBitmap.getWidth() * this.mScale), (int) (mBgAmbBitmap.getHeight() * this.mScale), true);
 
-        Bitmap mBgDigitScaledBitmapMap = ((BitmapDrawable) mBgDigitDrawable).getBitmap();
-        mBgDigitScaledBitmap = Bitmap.createScaledBitmap(mBgDigitScaledBitmapMap, (int) (mBgDigitScaledBitmapMap.getWidth() * this.mScale), (int) (mBgDigitScaledBitmapMap.getHeight() * this.mScale), true);
+        Bitmap mBgDigitBitmap = ((BitmapDrawable) mBgDigitDrawable).getBitmap();
+        mBgDigitScaledBitmap = Bitmap.createScaledBitmap(mBgDigitBitmap, (int) (mBgDigitBitmap.getWidth() * this.mScale), (int) (mBgDigitBitmap.getHeight() * this.mScale), true);
 
-        Bitmap mBgColoredScaledBitmapMap = ((BitmapDrawable) mBgColoredDrawable).getBitmap();
-        mBgColoredScaledBitmap = Bitmap.createScaledBitmap(mBgColoredScaledBitmapMap, (int) (mBgColoredScaledBitmapMap.getWidth() * this.mScale), (int) (mBgColoredScaledBitmapMap.getHeight() * this.mScale), true);
+        Bitmap mBgColoredBitmap = ((BitmapDrawable) mBgColoredDrawable).getBitmap();
+        mBgColoredScaledBitmap = Bitmap.createScaledBitmap(mBgColoredBitmap, (int) (mBgColoredBitmap.getWidth() * this.mScale), (int) (mBgColoredBitmap.getHeight() * this.mScale), true);
     }
 
 
@@ -1261,11 +1261,11 @@ public class WatchFacePainter extends AbstractWatchFacePainter {
         // Also covers the first build when changeSurface has not set the bitmap.
         if (mBgScaledBitmap == null) {
             TypedArray array = mContext.getResources().obtainTypedArray(R.array.bg_arrays);
-            BitmapDrawable mBgScaledBitmap = (BitmapDrawable) array
+            BitmapDrawable mBgDrawable = (BitmapDrawable) array
                     .getDrawable(mBgIdx);
             array.recycle();
-            Bitmap mBgScaledBitmapMap = mBgScaledBitmap.getBitmap();
-            this.mBgScaledBitmap = Bitmap.createScaledBitmap(mBgScaledBitmapMap, (int) (mBgScaledBitmapMap.getWidth() * this.mScale), (int) (mBgScaledBitmapMap.getHeight() * this.mScale), true);
+            Bitmap mBgBitmap = mBgDrawable.getBitmap();
+            this.mBgScaledBitmap = Bitmap.createScaledBitmap(mBgBitmap, (int) (mBgBitmap.getWidth() * this.mScale), (int) (mBgBitmap.getHeight() * this.mScale), true);
         }
 
         if (mNeedRecyclePict) {
@@ -1280,11 +1280,11 @@ public class WatchFacePainter extends AbstractWatchFacePainter {
         if (mPictScaledBitmap == null) {
             TypedArray array = mContext.getResources().obtainTypedArray(R.array.pic_arrays);
             if (mPictIdx != array.length() - 1) {
-                BitmapDrawable mPictScaledBitmap = (BitmapDrawable) array
+                BitmapDrawable mPictDrawable = (BitmapDrawable) array
                         .getDrawable(mPictIdx);
                 array.recycle();
-                Bitmap mPictScaledBitmapMap = mPictScaledBitmap.getBitmap();
-                this.mPictScaledBitmap = Bitmap.createScaledBitmap(mPictScaledBitmapMap, (int) (mPictScaledBitmapMap.getWidth() * this.mScale), (int) (mPictScaledBitmapMap.getHeight() * this.mScale), true);
+                Bitmap mPictBitmap = mPictDrawable.getBitmap();
+                this.mPictScaledBitmap = Bitmap.createScaledBitmap(mPictBitmap, (int) (mPictBitmap.getWidth() * this.mScale), (int) (mPictBitmap.getHeight() * this.mScale), true);
             } else {
                 array.recycle();
             }
