@@ -1062,13 +1062,13 @@ public class WatchFacePainter extends AbstractWatchFacePainter {
                 if (mIsWidget) {
                     // Widget mode uses the minute position plus its seconds fraction, 6° per
                     // minute. 10 min 30 s gives 63°.
-                    angle = (minutes + (float) seconds / 60f) * 6f;
+                    angle = (minutes + seconds / 60f) * 6f;
                 } else {
                     // 6° per second. Smooth animation adds the millisecond fraction, so 15 s 500
                     // ms gives 93°.
                     angle = seconds * 6f;
                     if (mConfig.getSmoothAnim() != 0) {
-                        angle += (float) milliSeconds * 6f / 1000;
+                        angle += milliSeconds * 6f / 1000;
                     }
                 }
 
@@ -1094,7 +1094,7 @@ public class WatchFacePainter extends AbstractWatchFacePainter {
         }
 
         // Shortcut labels are drawn along short arcs near the four diagonal corners.
-        if (mConfig.getShortcutHide() == false) {
+        if (!mConfig.getShortcutHide()) {
             if (interactiveLayer || mConfig.getAmbientFull() == 2 || mConfig.getAmbientDeco()) {
                 // customize the rounded arc if it's the round watch or the square one, it's prettier ;-)
                 float mArcAdder1 = mScale * 32;
@@ -1144,7 +1144,7 @@ public class WatchFacePainter extends AbstractWatchFacePainter {
             // Draw every needle
             if (mConfig.getNeedles()) {
                 // 30° per hour plus the minute fraction, so 15:30 gives 105°.
-                angle = ((hours % 12) + (float) minutes / 60f) * 30f;
+                angle = ((hours % 12) + minutes / 60f) * 30f;
                 // Hours - Shadow
                 canvas.save();
                 // The shadow is rotated about a pivot shifted 5 design units down and right, so it
@@ -1161,7 +1161,7 @@ public class WatchFacePainter extends AbstractWatchFacePainter {
                 canvas.drawBitmap(mHoursBScaledBitmap, mCenterX - mHoursBScaledBitmap.getWidth() / 2.0f, mCenterY - mHoursBScaledBitmap.getHeight() / 2.0f, mNeedlesColoredPaint);
                 canvas.restore();
                 // Minutes
-                angle = ((float) minutes + (float) seconds / 60f) * 6f;
+                angle = (minutes + seconds / 60f) * 6f;
                 // Minutes - Shadow
                 canvas.save();
                 // The minute angle is (minutes + seconds/60) × 6, so 30 min 30 s gives 183°. The
@@ -1180,10 +1180,10 @@ public class WatchFacePainter extends AbstractWatchFacePainter {
                     // A seconds hand with a shadow appears only in interactive mode and never in
                     // widget mode. In the other cases the static Seconds2 bitmap is drawn
                     // unrotated at the center.
-                    angle = (float) seconds * 6f;
+                    angle = seconds * 6f;
 
                     if (mConfig.getSmoothAnim() != 0) {
-                        angle += (float) milliSeconds * 6f / 1000;
+                        angle += milliSeconds * 6f / 1000;
                     }
                     canvas.save();
                     canvas.rotate(angle, mCenterX + 5 * mScale, mCenterY + 5 * mScale);
@@ -1203,7 +1203,7 @@ public class WatchFacePainter extends AbstractWatchFacePainter {
             // Draw every needle
             if (mConfig.getNeedlesAmb()) {
                 // Hours
-                angle = ((hours % 12) + (float) minutes / 60f) * 30f;
+                angle = ((hours % 12) + minutes / 60f) * 30f;
                 // Hours - Shadow
                 canvas.save();
                 // The ambient hands use the A bitmaps with the plain hand paint, which carries the
@@ -1217,7 +1217,7 @@ public class WatchFacePainter extends AbstractWatchFacePainter {
                 canvas.drawBitmap(mHoursAScaledBitmap, mCenterX - mHoursAScaledBitmap.getWidth() / 2.0f, mCenterY - mHoursAScaledBitmap.getHeight() / 2.0f, mNeedlesPaint);
                 canvas.restore();
                 // Minutes
-                angle = ((float) minutes + (float) seconds / 60f) * 6f;
+                angle = (minutes + seconds / 60f) * 6f;
                 // Minutes - Shadow
                 canvas.save();
                 canvas.rotate(angle, mCenterX + 5 * mScale, mCenterY + 5 * mScale);
@@ -1418,20 +1418,18 @@ public class WatchFacePainter extends AbstractWatchFacePainter {
     private void printTick(Canvas mainScreen, boolean printByLayer) {
         final float mCenterX = (float) mWidth / 2;
         final float mCenterY = (float) mHeight / 2;
-        final float mTickX1 = mCenterX + 0;
-        final float mTickX12 = mCenterX + 0;
+        final float mTickX1 = mCenterX;
+        final float mTickX12 = mCenterX;
         // Tick radii, measured from the center
         final float mTickY1 = mCenterY - 16 * mScale;
         // At 600 px and scale 1, minute ticks run from radius 272 to 284 and fine ticks from 272
         // to 278. On square screens the same values put the ticks 16 to 28 px in from the edge.
         final float mTickY12 = mCenterY - 28 * mScale;
-        final float mTickX2 = mCenterX + 0;
-        final float mTickX22 = mCenterX + 0;
+        final float mTickX2 = mCenterX;
+        final float mTickX22 = mCenterX;
         final float mTickY2 = mCenterY - 22 * mScale;
         final float mTickY22 = mCenterY - 28 * mScale;
 
-        int layer = mConfig.getAmbientFull();
-        boolean interactiveLayer = !isInAmbientMode();
 
         // 240 positions 1.5° apart, index 0 at 12 o'clock. Every fourth index is a minute mark.
         // The remaining indices get fine ticks only when index % 20 is 4–16, so 3 fine positions

@@ -23,28 +23,28 @@ public class WatchFaceService extends AbstractWatchFaceService
 
             // This cast holds only while createPainter returns a WatchFacePainter subclass. Any
             // other painter type throws ClassCastException here.
-            WatchFacePainter mTmpPainter = (WatchFacePainter) mPainter;
+            WatchFacePainter painter = (WatchFacePainter) mPainter;
 
             // Batteries
-            addInteractiveArea(mTmpPainter.mWBatteryWatch);
-            addInteractiveArea(mTmpPainter.mWBatteryMobile);
+            addInteractiveArea(painter.mWBatteryWatch);
+            addInteractiveArea(painter.mWBatteryMobile);
 
             // Widgets
-            addWidgetInteractiveArea(mTmpPainter.mWidgetLeft);
-            addWidgetInteractiveArea(mTmpPainter.mWidgetCenter);
-            addWidgetInteractiveArea(mTmpPainter.mWidgetRight);
+            addWidgetInteractiveArea(painter.mWidgetLeft);
+            addWidgetInteractiveArea(painter.mWidgetCenter);
+            addWidgetInteractiveArea(painter.mWidgetRight);
 
             // Shortcuts
-            addShortcutInteractiveArea(mTmpPainter.mShortcutBLeft);
-            addShortcutInteractiveArea(mTmpPainter.mShortcutBRight);
-            addShortcutInteractiveArea(mTmpPainter.mShortcutTRight);
-            addShortcutInteractiveArea(mTmpPainter.mShortcutTLeft);
+            addShortcutInteractiveArea(painter.mShortcutBLeft);
+            addShortcutInteractiveArea(painter.mShortcutBRight);
+            addShortcutInteractiveArea(painter.mShortcutTRight);
+            addShortcutInteractiveArea(painter.mShortcutTLeft);
 
             // Toggle card
-            addInteractiveArea(mTmpPainter.mToggle);
+            addInteractiveArea(painter.mToggle);
 
             // Lock
-            addLocker(mTmpPainter.mLocker);
+            addLocker(painter.mLocker);
         }
 
         @Override
