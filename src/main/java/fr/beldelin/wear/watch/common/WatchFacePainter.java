@@ -185,12 +185,12 @@ public class WatchFacePainter extends AbstractWatchFacePainter {
 
         mNeedPreviewOverlay = true;
 
-        // The two battery widgets created below use types 18 and 1, so both get a plain "%s"
-        // format. Type 0 is the default type of WIDGET_LEFT.
-        mWidgetFormatter.addFormatter(1, "%s");
-        mWidgetFormatter.addFormatter(18, "%s");
-        mWidgetFormatter.addFormatter(0, "%s°%s");
-        mWidgetFormatter.addFormatter(10, "%s%s");
+        // The two battery widgets created below get a plain "%s" format. Weather is the default
+        // type of WIDGET_LEFT.
+        mWidgetFormatter.addFormatter(InteractiveAreaWidget.PHONE_BATTERY, "%s");
+        mWidgetFormatter.addFormatter(InteractiveAreaWidget.WATCH_BATTERY, "%s");
+        mWidgetFormatter.addFormatter(InteractiveAreaWidget.WEATHER, "%s°%s");
+        mWidgetFormatter.addFormatter(InteractiveAreaWidget.DISTANCE, "%s%s");
 
         Resources resources = mContext.getResources();
 
@@ -356,14 +356,14 @@ public class WatchFacePainter extends AbstractWatchFacePainter {
 
         // The battery widgets have a fixed type. The three complications take a default type that
         // updateUiForKey can replace when not in widget mode.
-        mWBatteryWatch = newWidget(interactiveAreaUser, "BATT_WATCH", 18, pathGiver);
-        mWBatteryMobile = newWidget(interactiveAreaUser, "BATT_MOBILE", 1, pathGiver);
-        mWidgetLeft = newComplication(interactiveAreaUser, "WIDGET_LEFT", 0, LEFT_DIAL_COMPLICATION, pathGiver);
-        mWidgetCenter = newComplication(interactiveAreaUser, "WIDGET_CENTER", 7, CENTER_DIAL_COMPLICATION, pathGiver);
-        mWidgetRight = newComplication(interactiveAreaUser, "WIDGET_RIGHT", 11, RIGHT_DIAL_COMPLICATION, pathGiver);
+        mWBatteryWatch = newWidget(interactiveAreaUser, "BATT_WATCH", InteractiveAreaWidget.WATCH_BATTERY, pathGiver);
+        mWBatteryMobile = newWidget(interactiveAreaUser, "BATT_MOBILE", InteractiveAreaWidget.PHONE_BATTERY, pathGiver);
+        mWidgetLeft = newComplication(interactiveAreaUser, "WIDGET_LEFT", InteractiveAreaWidget.WEATHER, LEFT_DIAL_COMPLICATION, pathGiver);
+        mWidgetCenter = newComplication(interactiveAreaUser, "WIDGET_CENTER", InteractiveAreaWidget.STEPS, CENTER_DIAL_COMPLICATION, pathGiver);
+        mWidgetRight = newComplication(interactiveAreaUser, "WIDGET_RIGHT", InteractiveAreaWidget.HEART_RATE, RIGHT_DIAL_COMPLICATION, pathGiver);
 
         // Each shortcut gets its config key, the key of its custom value, and a default type.
-        mShortcutTLeft = newShortcut("SHORTCUT_TLEFT", "CUSTOM_SHORTCUT_VALUE0", 0);
+        mShortcutTLeft = newShortcut("SHORTCUT_TLEFT", "CUSTOM_SHORTCUT_VALUE0", InteractiveAreaShortcut.NONE);
         mShortcutTRight = newShortcut("SHORTCUT_TRIGHT", "CUSTOM_SHORTCUT_VALUE1", 4);
         mShortcutBLeft = newShortcut("SHORTCUT_BLEFT", "CUSTOM_SHORTCUT_VALUE2", 3);
         mShortcutBRight = newShortcut("SHORTCUT_BRIGHT", "CUSTOM_SHORTCUT_VALUE3", 8);

@@ -1,12 +1,15 @@
 package fr.beldelin.wear.watch.legion;
 
 import android.graphics.Color;
+import android.support.wearable.complications.ComplicationData;
 import android.view.SurfaceHolder;
 
 import com.google.android.gms.wearable.DataMap;
 
 import fr.beldelin.wear.watch.common.WatchFacePainter;
 import fr.beldelin.wear.watch.framework.AbstractWatchFacePainter;
+import fr.beldelin.wear.watch.framework.interactivearea.InteractiveAreaShortcut;
+import fr.beldelin.wear.watch.framework.interactivearea.InteractiveAreaWidget;
 import fr.beldelin.wear.watch.frameworkwear.service.AbstractWatchFaceService;
 
 public class WatchFaceService extends AbstractWatchFaceService
@@ -62,7 +65,7 @@ public class WatchFaceService extends AbstractWatchFaceService
 
             // If Iphone, set complications now
             if (mIsIphone)
-                setDefaultSystemComplicationProvider(0, 4, 3);
+                setDefaultSystemComplicationProvider(WatchFacePainter.LEFT_DIAL_COMPLICATION, 4, ComplicationData.TYPE_SHORT_TEXT);
         }
 
         @Override
@@ -74,14 +77,14 @@ public class WatchFaceService extends AbstractWatchFaceService
             // key means renaming it in every screen and in WearApplication.getConfigColor.
             super.setDefaultValuesForMissingConfigKeys(mConfig);
 
-            // WIDGET_LEFT is the only default that depends on the paired phone: 8 for an iPhone, 0
-            // otherwise.
-            addIntKeyIfMissing(mConfig, "WIDGET_LEFT", mIsIphone?8:0);
-            addIntKeyIfMissing(mConfig, "WIDGET_CENTER", 7);
-            addIntKeyIfMissing(mConfig, "WIDGET_RIGHT", 11);
+            // WIDGET_LEFT is the only default that depends on the paired phone: a complication for
+            // an iPhone, the weather otherwise.
+            addIntKeyIfMissing(mConfig, "WIDGET_LEFT", mIsIphone?InteractiveAreaWidget.COMPLICATION:InteractiveAreaWidget.WEATHER);
+            addIntKeyIfMissing(mConfig, "WIDGET_CENTER", InteractiveAreaWidget.STEPS);
+            addIntKeyIfMissing(mConfig, "WIDGET_RIGHT", InteractiveAreaWidget.HEART_RATE);
             addIntKeyIfMissing(mConfig, "SHORTCUT_BLEFT", 3);
             addIntKeyIfMissing(mConfig, "SHORTCUT_BRIGHT", 8);
-            addIntKeyIfMissing(mConfig, "SHORTCUT_TLEFT", 0);
+            addIntKeyIfMissing(mConfig, "SHORTCUT_TLEFT", InteractiveAreaShortcut.NONE);
             addIntKeyIfMissing(mConfig, "SHORTCUT_TRIGHT", 4);
             addIntKeyIfMissing(mConfig, "BACKGROUND_IDX", 10);
             addIntKeyIfMissing(mConfig, "BACKGROUND_COL", Color.BLACK);

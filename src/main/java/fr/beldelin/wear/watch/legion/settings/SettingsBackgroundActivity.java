@@ -1,5 +1,7 @@
 package fr.beldelin.wear.watch.legion.settings;
 
+import android.graphics.Color;
+
 import com.google.android.gms.wearable.DataMap;
 
 import fr.beldelin.wear.watch.frameworkwear.settings.AbstractMainSettingsActivity;
@@ -29,7 +31,7 @@ public class SettingsBackgroundActivity extends AbstractSettingsActivity
             mItems.add(new ConfigData.InnerHelperConfigItem("", mConfig, R.string.blendDesc));
         }
         else
-            mItems.add(new ConfigData.ColorConfigItem(premium, "BACKGROUND_COL", mConfig, -16777216, R.array.color_main_array, R.string.backgroundIdx));
+            mItems.add(new ConfigData.ColorConfigItem(premium, "BACKGROUND_COL", mConfig, Color.BLACK, R.array.color_main_array, R.string.backgroundIdx));
 
         setData(mItems);
     }
