@@ -2,6 +2,7 @@ package fr.beldelin.wear.watch.legion.settings;
 
 import com.google.android.gms.wearable.DataMap;
 
+import fr.beldelin.wear.watch.framework.interactivearea.InteractiveAreaShortcut;
 import fr.beldelin.wear.watch.frameworkwear.settings.AbstractMainSettingsActivity;
 import fr.beldelin.wear.watch.frameworkwear.settings.AbstractSettingsActivity;
 import fr.beldelin.wear.watch.frameworkwear.settings.ConfigData;
@@ -23,7 +24,7 @@ public class SettingsShortcutActivity extends AbstractSettingsActivity
         boolean premium = AbstractMainSettingsActivity.canAccessPremiumSettings();
 
         // Shortcuts, defaults as in WatchFaceService
-        mItems.add(new ConfigData.SpinnerConfigItem(premium, "SHORTCUT_TLEFT", mConfig, 0, R.string.shortcutTLeft, R.array.shortcuts_arrays, -1));
+        mItems.add(new ConfigData.SpinnerConfigItem(premium, "SHORTCUT_TLEFT", mConfig, InteractiveAreaShortcut.NONE, R.string.shortcutTLeft, R.array.shortcuts_arrays, -1));
         mItems.add(new ConfigData.SpinnerConfigItem(premium, "SHORTCUT_TRIGHT", mConfig, 4, R.string.shortcutTRight, R.array.shortcuts_arrays, -1));
         mItems.add(new ConfigData.SpinnerConfigItem(premium, "SHORTCUT_BLEFT", mConfig, 3, R.string.shortcutBLeft, R.array.shortcuts_arrays, -1));
         mItems.add(new ConfigData.SpinnerConfigItem(premium, "SHORTCUT_BRIGHT", mConfig, 8, R.string.shortcutBRight, R.array.shortcuts_arrays, -1));

@@ -4,6 +4,7 @@ import android.support.wearable.phone.PhoneDeviceType;
 
 import com.google.android.gms.wearable.DataMap;
 
+import fr.beldelin.wear.watch.framework.interactivearea.InteractiveAreaWidget;
 import fr.beldelin.wear.watch.frameworkwear.settings.AbstractMainSettingsActivity;
 import fr.beldelin.wear.watch.frameworkwear.settings.AbstractSettingsActivity;
 import fr.beldelin.wear.watch.frameworkwear.settings.ConfigData;
@@ -24,13 +25,13 @@ public class SettingsWidgetActivity extends AbstractSettingsActivity
         // The three widgets follow premium; NO_DIGITAL does not.
         boolean premium = AbstractMainSettingsActivity.canAccessPremiumSettings();
 
-        // Same default as WatchFaceService: 8 for an iPhone pairing, 0 otherwise.
+        // Same default as WatchFaceService: a complication for an iPhone pairing, the weather otherwise.
         boolean mIsIphone = PhoneDeviceType.getPhoneDeviceType(this) == PhoneDeviceType.DEVICE_TYPE_IOS;
 
         // Widgets
-        mItems.add(new ConfigData.SpinnerConfigItem(premium, "WIDGET_LEFT", mConfig, mIsIphone ? 8 : 0, R.string.widgetLeft, R.array.widgets_arrays, -1));
-        mItems.add(new ConfigData.SpinnerConfigItem(premium, "WIDGET_CENTER", mConfig, 7, R.string.widgetCenter, R.array.widgets_arrays, -1));
-        mItems.add(new ConfigData.SpinnerConfigItem(premium, "WIDGET_RIGHT", mConfig, 11, R.string.widgetRight, R.array.widgets_arrays, -1));
+        mItems.add(new ConfigData.SpinnerConfigItem(premium, "WIDGET_LEFT", mConfig, mIsIphone ? InteractiveAreaWidget.COMPLICATION : InteractiveAreaWidget.WEATHER, R.string.widgetLeft, R.array.widgets_arrays, -1));
+        mItems.add(new ConfigData.SpinnerConfigItem(premium, "WIDGET_CENTER", mConfig, InteractiveAreaWidget.STEPS, R.string.widgetCenter, R.array.widgets_arrays, -1));
+        mItems.add(new ConfigData.SpinnerConfigItem(premium, "WIDGET_RIGHT", mConfig, InteractiveAreaWidget.HEART_RATE, R.string.widgetRight, R.array.widgets_arrays, -1));
 
         // Digital time
         mItems.add(new ConfigData.SwitchConfigItem(true, "NO_DIGITAL", mConfig, 0, R.string.noDigital));
