@@ -40,10 +40,10 @@ public class WatchFaceConfig {
 	public static final String KEY_SHORTCUT_BLEFT = "SHORTCUT_BLEFT";
 	public static final String KEY_SHORTCUT_BRIGHT = "SHORTCUT_BRIGHT";
 	//background
-	public static final String KEY_BACKGROUND_COL = "BACKGROUND_COL";
 	/**
 	 * BACKGROUND_COL is a separate key from BG_COLOR, and presets set both of them.
 	 */
+	public static final String KEY_BACKGROUND_COL = "BACKGROUND_COL";
 	public static final String KEY_BACKGROUND_IDX = "BACKGROUND_IDX";
 	public static final String KEY_BACKGROUND_SW = "BACKGROUND_SW";
 
